@@ -36,7 +36,7 @@ public class Bridge {
 		
 		// schedulling exact alarm need API >= 19
 		// cancel any previous notification that would have been scheduled
-		if(android.os.Build.VERSION.SDK_INT < 19)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
 			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + secFromNow * 1000, pendingIntent);
 		else			
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + secFromNow * 1000, pendingIntent);

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
@@ -36,7 +37,7 @@ public class CTReceiver extends BroadcastReceiver
 			    .setWhen(System.currentTimeMillis())
 			    .setAutoCancel(true)
 			    .setSound(alarmSound)
-			    .setLights(0xFF00FF00, 500, 500)
+			    .setLights(Color.GREEN, 500, 500)
 			    .setUsesChronometer(true)
 			    .setContentText("Timer is up");
 		
