@@ -64,8 +64,6 @@ public class Bridge {
 	
 	public static void CopyTextToClipboard(Context context, String text)
 	{	
-		final Context fcontext = context;
-		final String ftext = text;
 		// Runs on the main thread so any caller thread works; Toast needs a Looper.
 		Handler mHandler = new Handler(Looper.getMainLooper());
 		mHandler.post(new Runnable() {
@@ -74,16 +72,16 @@ public class Bridge {
 				// Before API 11 only android.text.ClipboardManager exists.
 				if(sdk < android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
-					android.text.ClipboardManager clipboard = (ClipboardManager) fcontext.getSystemService(fcontext.CLIPBOARD_SERVICE);
-					clipboard.setText(ftext);
+					android.text.ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+					clipboard.setText(text);
 				} 
 				else 
 				{
-					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) fcontext.getSystemService(fcontext.CLIPBOARD_SERVICE); 
-					android.content.ClipData clip = android.content.ClipData.newPlainText("text label",ftext);
+					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
+					android.content.ClipData clip = android.content.ClipData.newPlainText("text label",text);
 					clipboard.setPrimaryClip(clip);
 				}
-				Toast.makeText(fcontext, "Copied to clipboard!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "Copied to clipboard!", Toast.LENGTH_SHORT).show();
 			}			
 		});
 	}
